@@ -14,7 +14,7 @@ public class DMUUserContext {
 		_context=context;
 	}
 	public void start() {
-		if (null==_context) {
+		if (null!=_context) {
 			try {
 				if (null!=_context && !_context.isTransactionActive()) {
 					_context.start(true);

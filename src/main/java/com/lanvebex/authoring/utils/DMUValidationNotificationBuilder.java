@@ -46,7 +46,7 @@ public class DMUValidationNotificationBuilder extends DMUNotificationBuilder {
 
                 // nls
                 JsonArray nlsArr = null;
-                nlsArr = getNLSJsonArray("notifications/ENOR3N_AP" , "ENOR3N_AP");
+                nlsArr = getNLSJsonArray("notifications/ENOR3N_AP" , "ENOR3N_AP").build();
 
                 itemObjBuilder.add("nls", nlsArr);
 
