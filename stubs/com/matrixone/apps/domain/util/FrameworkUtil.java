@@ -3,6 +3,7 @@
  */
 package com.matrixone.apps.domain.util;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import matrix.db.Context;
@@ -14,7 +15,7 @@ public class FrameworkUtil {
     public static StringList splitString(String value, String separator) {
         StringList parts = new StringList();
         if (!value.isEmpty()) {
-            parts.addAll(java.util.Arrays.asList(value.split(Pattern.quote(separator), -1)));
+            parts.addAll(Arrays.asList(value.split(Pattern.quote(separator), -1)));
         }
         return parts;
     }
