@@ -14,18 +14,22 @@ import matrix.db.Context;
 import matrix.util.MatrixException;
 
 public class IPLMDictionaryPublicFactory {
+    private static final Properties POLICIES = new Properties();
 
-    public IPLMDictionaryPublicItf getDictionary() {
-        Properties policies = new Properties();
+    static {
         try (InputStream in = IPLMDictionaryPublicFactory.class.getResourceAsStream("dictionary.properties")) {
-            policies.load(in);
+            POLICIES.load(in);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    public IPLMDictionaryPublicItf getDictionary() {
         return new IPLMDictionaryPublicItf() {
             @Override
             public String getClass(Context context, String name) throws MatrixException {
-                return computeNewPolicyToUse2(context, name, null, false) != null ? name : null;
+                computeNewPolicyToUse2(context, name, null, false);
+                return name;
             }
 
             @Override
@@ -35,7 +39,7 @@ public class IPLMDictionaryPublicFactory {
 
             @Override
             public String computeNewPolicyToUse2(Context context, String entry, Object unused, boolean aggregated) throws MatrixException {
-                String policy = policies.getProperty(String.valueOf(entry));
+                String policy = POLICIES.getProperty(String.valueOf(entry));
                 if (policy == null) {
                     throw new MatrixException("Unknown dictionary entry: " + entry);
                 }
