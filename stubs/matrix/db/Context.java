@@ -41,4 +41,11 @@ public class Context {
         }
         _transactionActive = false;
     }
+
+    public void abort() throws MatrixException {
+        if (!_transactionActive) {
+            throw new MatrixException("No transaction to abort");
+        }
+        _transactionActive = false;
+    }
 }

@@ -66,6 +66,10 @@ class DMUObjectFactoryTest {
         PlatformDatabase.StoredObject stored = PlatformDatabase.find(answer.getString("pId"));
         assertEquals(stored.attributes.get("PLMEntity.PLM_ExternalID"), stored.name);
         assertEquals("d", stored.attributes.get("PLMEntity.V_description"));
+
+        JsonObject withoutAttributes = factory.createReferenceWithBL("VALReview", null, null).getResponse();
+        assertTrue(withoutAttributes.getString("name").startsWith("VALReview"));
+        assertNotNull(PlatformDatabase.find(withoutAttributes.getString("pId")));
     }
 
     @Test
@@ -80,6 +84,8 @@ class DMUObjectFactoryTest {
 
         JsonObject generated = factory.createRepresentationWithBL("DMUMarkupRepReference", null, new AttributeList()).getResponse();
         assertTrue(PlatformDatabase.find(generated.getString("pId")).name.startsWith("DMUMarkupRepReference"));
+        JsonObject withoutAttributes = factory.createRepresentationWithBL("DMUMarkupRepReference", null, null).getResponse();
+        assertTrue(PlatformDatabase.find(withoutAttributes.getString("pId")).name.startsWith("DMUMarkupRepReference"));
     }
 
     @Test

@@ -324,7 +324,8 @@ public class DMUNotificationManager implements DMUINotificationManager {
 
 
 		}  catch (Exception e) {
-			return ret;
+			_xLogger.error("send3DNotification failure: " + e.toString());
+			return 599;
 		}   
 
 		return ret;

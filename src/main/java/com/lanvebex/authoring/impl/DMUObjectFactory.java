@@ -56,7 +56,7 @@ public class DMUObjectFactory implements DMUIObjectFactory {
      String vName = "", vPLMExternalID = "";
      Attribute att=null;
      // stop as soon as both name and external id are known
-     for(Iterator iterator=iAttrList.iterator(); iterator.hasNext();) {
+     for(Iterator iterator=(null != iAttrList ? iAttrList : new AttributeList()).iterator(); iterator.hasNext();) {
        att=(Attribute) iterator.next();
       if (vName.isEmpty() == false && vPLMExternalID.isEmpty() == false)
           break;
@@ -103,7 +103,7 @@ public class DMUObjectFactory implements DMUIObjectFactory {
       String vName = "", vPLMExternalID = "";
       Attribute att=null;
       // stop as soon as both name and external id are known
-      for(Iterator iterator=iAttrList.iterator(); iterator.hasNext();) {
+      for(Iterator iterator=(null != iAttrList ? iAttrList : new AttributeList()).iterator(); iterator.hasNext();) {
         att=(Attribute) iterator.next();
        if (vName.isEmpty() == false && vPLMExternalID.isEmpty() == false)
            break;

@@ -110,6 +110,7 @@ public class DMUAuthoringServices {
             rINavBusObject = NavigationServicesProvider.getNavBusProvider().createNavBusObject (mqlContext, IdentificationServicesProvider.getOxidService().getOxidFromPidAndKind(mqlContext, sMQLId, BaseKind.businessobject));
         }
         catch (CommonWebException | MatrixException cwe) {
+            _xLogger.debug("Error in getting nav bus object : "+cwe.toString());
         }
         return rINavBusObject;
     } 

@@ -4,12 +4,14 @@ import jakarta.json.Json;
 import jakarta.json.JsonArrayBuilder;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
+import jakarta.json.JsonReader;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.file.FileSystems;
 import java.nio.file.InvalidPathException;
@@ -79,7 +81,9 @@ public abstract class DMUNotificationBuilder {
 		
 		if (is != null) {
 			// process json
-			ret = Json.createReader(is).readObject();
+			try (JsonReader reader = Json.createReader(is)) {
+				ret = reader.readObject();
+			}
 		}
 		return ret;
 	}
@@ -95,8 +99,8 @@ public abstract class DMUNotificationBuilder {
 		final JsonArrayBuilder nlsJsonBuilder = Json.createArrayBuilder();
 		
         // fileList as json array
-		if(url != null) {
-			for (final File file : new File(url.getFile()).listFiles()) {
+		if(url != null && "file".equals(url.getProtocol())) {
+			for (final File file : new File(URI.create(url.toString())).listFiles()) {
 				if (file.isDirectory()) {
     				continue;
 				}

@@ -32,6 +32,11 @@ public class DMUUserContext {
 			}
 		} catch(MatrixException me) {
 			_logger.error("Failed to commit the context"+me.toString());
+			try {
+				_context.abort();
+			} catch(MatrixException ae) {
+				_logger.error("Failed to abort the context"+ae.toString());
+			}
 		}
 	}
 

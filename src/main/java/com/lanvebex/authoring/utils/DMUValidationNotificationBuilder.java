@@ -5,6 +5,7 @@ import com.matrixone.apps.domain.util.PersonUtil;
 import jakarta.json.Json;
 import jakarta.json.JsonArray;
 import jakarta.json.JsonArrayBuilder;
+import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
 
 import matrix.db.Context;
@@ -94,20 +95,22 @@ public class DMUValidationNotificationBuilder extends DMUNotificationBuilder {
                 JsonObjectBuilder iconObjBuilder = Json.createObjectBuilder();
                 iconObjBuilder.add("type", "login");
                 iconObjBuilder.add("data", _context.getUser());
-                messageObjBuilder.add("icon", iconObjBuilder);
+                JsonObject iconObj = iconObjBuilder.build();
+                messageObjBuilder.add("icon", iconObj);
 
                 // message.nls
                 JsonObjectBuilder nlsMessageObjBuilder = Json.createObjectBuilder();
                 nlsMessageObjBuilder.add("msg", "review.mentionned.new");
                 // nls data
                 JsonObjectBuilder nlsDataObjBuilder = Json.createObjectBuilder();
-                String fromUserName = null;
+                String fromUserName = _context.getUser();
                 try {
                     fromUserName = PersonUtil.getFullName(_context, _context.getUser());
                 } catch (Exception ulEx) {}
                 nlsDataObjBuilder.add("FROM_USER", fromUserName);
                 nlsDataObjBuilder.add("OBJECT_TITLE", _notifParams.getObjectLinkTitle());
-                nlsMessageObjBuilder.add("data", nlsDataObjBuilder);
+                JsonObject nlsDataObj = nlsDataObjBuilder.build();
+                nlsMessageObjBuilder.add("data", nlsDataObj);
                 messageObjBuilder.add("nls", nlsMessageObjBuilder);
 
                 // message.actions
@@ -144,7 +147,7 @@ public class DMUValidationNotificationBuilder extends DMUNotificationBuilder {
                 JsonObjectBuilder subjectObjBuilder = Json.createObjectBuilder();
                 JsonObjectBuilder nlsSubjectObjBuilder = Json.createObjectBuilder();
                 nlsSubjectObjBuilder.add("msg", "review.mentionned.new.mail.subject");
-                nlsSubjectObjBuilder.add("data", nlsDataObjBuilder);
+                nlsSubjectObjBuilder.add("data", nlsDataObj);
 
                 subjectObjBuilder.add("nls", nlsSubjectObjBuilder);
                 itemObjBuilder.add("mail_subject", subjectObjBuilder);
@@ -163,7 +166,7 @@ public class DMUValidationNotificationBuilder extends DMUNotificationBuilder {
 
                 // mail_content.options
                 JsonObjectBuilder contentOptionsObjBuilder = Json.createObjectBuilder();
-                contentOptionsObjBuilder.add("image", iconObjBuilder);
+                contentOptionsObjBuilder.add("image", iconObj);
                 // content text
                 JsonObjectBuilder contentTextObjBuilder   = Json.createObjectBuilder();
                 JsonObjectBuilder nlsContentTextObjBuilder = Json.createObjectBuilder();
@@ -175,6 +178,7 @@ public class DMUValidationNotificationBuilder extends DMUNotificationBuilder {
                 urlDataObjBuilder.add("uri", _notifParams.getLinkUrl());
                 dataObjBuilder.add("type", "url");
                 dataObjBuilder.add("data", urlDataObjBuilder);
+                nlsDataObjBuilder = Json.createObjectBuilder(nlsDataObj);
                 nlsDataObjBuilder.add("REVIEW_URL", dataObjBuilder);
                 nlsContentTextObjBuilder.add("data", nlsDataObjBuilder);
                 contentTextObjBuilder.add("nls", nlsContentTextObjBuilder);
