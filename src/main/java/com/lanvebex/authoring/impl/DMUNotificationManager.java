@@ -104,7 +104,7 @@ public class DMUNotificationManager implements DMUINotificationManager {
 				jsonAttributesPayloadItemsBuilder.add(jsonAttributesPayloadItemsPerItemBuilder);
 				jsonAttributesPayloadBuilder.add("items", jsonAttributesPayloadItemsBuilder);
 				jsonAttributesBuilder.add("data", jsonAttributesPayloadBuilder);
-				String _x3DContentId = URLEncoder.encode(jsonAttributesBuilder.build().toString(), "UTF-8");			
+				String x3DContentId = URLEncoder.encode(jsonAttributesBuilder.build().toString(), "UTF-8");			
 				
 				// get validation name
 				StringList selectBusStmts = new StringList();
@@ -127,7 +127,7 @@ public class DMUNotificationManager implements DMUINotificationManager {
 				if (targetPersonsCSV.size() > 0 || targetGroups.size() > 0) {
 					notificationParamsToSend.setTargetPersons(targetPersonsCSV);
 					notificationParamsToSend.setTargetGroups(targetGroups);  					
-					notificationParamsToSend.setLinkUrl("#app:X3DPLAW_AP/content:X3DContentId="+_x3DContentId);            	
+					notificationParamsToSend.setLinkUrl("#app:X3DPLAW_AP/content:X3DContentId="+x3DContentId);            	
 					notifToSend = new DMUValidationNotificationBuilder(notificationParamsToSend, _userContext.get()).build();
 					Integer personCsvCC = 0;		
 					personCsvCC = send3DNotification(notifToSend);
@@ -144,7 +144,7 @@ public class DMUNotificationManager implements DMUINotificationManager {
 				if (targetPersonsRED.size() > 0) {
 					notificationParamsToSend.setTargetPersons(targetPersonsRED);
 					notificationParamsToSend.setTargetGroups(new StringList());						
-					notificationParamsToSend.setLinkUrl("#app:ENOR3R_AP/content:X3DContentId="+_x3DContentId);
+					notificationParamsToSend.setLinkUrl("#app:ENOR3R_AP/content:X3DContentId="+x3DContentId);
 					notifToSend = new DMUValidationNotificationBuilder(notificationParamsToSend, _userContext.get()).build();
 					Integer personRedCC = 0;						
 					personRedCC = send3DNotification(notifToSend);
@@ -161,7 +161,7 @@ public class DMUNotificationManager implements DMUINotificationManager {
 				if (targetPersonsYED.size() > 0) {
 					notificationParamsToSend.setTargetPersons(targetPersonsYED);
 					notificationParamsToSend.setTargetGroups(new StringList());	
-					notificationParamsToSend.setLinkUrl("#app:ENOR3V_AP/content:X3DContentId="+_x3DContentId);
+					notificationParamsToSend.setLinkUrl("#app:ENOR3V_AP/content:X3DContentId="+x3DContentId);
 					notifToSend = new DMUValidationNotificationBuilder(notificationParamsToSend, _userContext.get()).build();
 					Integer personYedCC = 0;
 					personYedCC = send3DNotification(notifToSend);
@@ -216,24 +216,24 @@ public class DMUNotificationManager implements DMUINotificationManager {
 		}
 
 
-		StringList tlSlontemList = null;
+		StringList licenseList = null;
 		try { 
-			tlSlontemList = FrameworkUtil.splitString(resultLicense, "|");
+			licenseList = FrameworkUtil.splitString(resultLicense, "|");
 		} catch(Exception e) {
-			tlSlontemList = new StringList();
+			licenseList = new StringList();
 		}
 
 		boolean bCSV = false;
 		boolean bRED = false;
 		boolean bYED = false;
 
-		if (tlSlontemList!=null) {
-			for(int k = 0; k<tlSlontemList.size(); k++) {
-				if (((String)tlSlontemList.get(k)).equals("CSV")) {
+		if (licenseList!=null) {
+			for(int k = 0; k<licenseList.size(); k++) {
+				if (((String)licenseList.get(k)).equals("CSV")) {
 					bCSV = true;
-				} else if (((String)tlSlontemList.get(k)).equals("RED")) {
+				} else if (((String)licenseList.get(k)).equals("RED")) {
 					bRED = true;
-				} else if (((String)tlSlontemList.get(k)).equals("YED") || ((String)tlSlontemList.get(k)).equals("InternalDS")) {
+				} else if (((String)licenseList.get(k)).equals("YED") || ((String)licenseList.get(k)).equals("InternalDS")) {
 					bYED = true;
 				} 
 				if(bCSV && bRED && bYED) {
