@@ -186,10 +186,10 @@ public class DMUDOSCheckinManager implements DMUIDOSCheckinManager {
         final HttpResponse<String> response = httpClient.send(request, HttpResponse.BodyHandlers.ofString());    
         int statusCode = response.statusCode();
         if(statusCode == 200) {     
-            result.append("response", ((String) response.body()).toString());
+            result.append("response", response.body());
            
         } else {
-            final String error = "Error getting uploadticket: code = "+statusCode+" message: "+((String) response.body());
+            final String error = "Error getting uploadticket: code = "+statusCode+" message: "+response.body();
             result.append("Error", error);
             _xLogger.debug("Error in getDosUploadTicket :"+error);  
         }
@@ -241,10 +241,10 @@ public class DMUDOSCheckinManager implements DMUIDOSCheckinManager {
         final HttpResponse<String> response = httpClient.send(request, HttpResponse.BodyHandlers.ofString());    
         int statusCode = response.statusCode();
         if(statusCode == 200) {     
-            result.append("response", ((String) response.body()).toString());
+            result.append("response", response.body());
            
         } else {
-            final String error = "Error deleteFile: code = "+statusCode+" message: "+((String) response.body());
+            final String error = "Error deleteFile: code = "+statusCode+" message: "+response.body();
             result.append("Error", error);
             _xLogger.debug("Error in deleteFile :"+error);  
         }

@@ -67,7 +67,7 @@ public class DMUNotificationManager implements DMUINotificationManager {
 				
 				String contextUser = _userContext.get().getUser();
 				for (int i = 0; i<alltargetPersons.size(); i++) {				
-					String currentPerson = (String)alltargetPersons.get(i);
+					String currentPerson = alltargetPersons.get(i);
 					if (!currentPerson.equals(contextUser)) {
 						String bestLicenseForUser = getValidLicenseForUser(currentPerson);
 						if (bestLicenseForUser.equals("CSV")) {
@@ -229,11 +229,11 @@ public class DMUNotificationManager implements DMUINotificationManager {
 
 		if (licenseList!=null) {
 			for(int k = 0; k<licenseList.size(); k++) {
-				if (((String)licenseList.get(k)).equals("CSV")) {
+				if (licenseList.get(k).equals("CSV")) {
 					bCSV = true;
-				} else if (((String)licenseList.get(k)).equals("RED")) {
+				} else if (licenseList.get(k).equals("RED")) {
 					bRED = true;
-				} else if (((String)licenseList.get(k)).equals("YED") || ((String)licenseList.get(k)).equals("InternalDS")) {
+				} else if (licenseList.get(k).equals("YED") || licenseList.get(k).equals("InternalDS")) {
 					bYED = true;
 				} 
 				if(bCSV && bRED && bYED) {

@@ -116,7 +116,7 @@ public final class DMUValidationUtils {
                                 BusinessObjectWithSelect bosDocRep = (BusinessObjectWithSelect) bosDocRepList.firstElement();
                                 StringList connectedDocRepObj = bosDocRep.getSelectDataList("links.link.uri");
                                 if(!connectedDocRepObj.isEmpty()) {
-                                    URI=(String)connectedDocRepObj.get(0);
+                                    URI=connectedDocRepObj.get(0);
                                 }
                             }
                           }
