@@ -48,8 +48,7 @@ public class DMUDOSCheckinManager implements DMUIDOSCheckinManager {
             builder.header(e.getKey(), e.getValue());
         }
         builder.timeout(Duration.ofSeconds(timeoutSeconds));
-        final HttpRequest request = builder.build();
-        return request;
+        return builder.build();
     }
     
     private HttpRequest buildDeleteRequest(URI uri, Map<String, String> headers, long timeoutSeconds) {
@@ -61,15 +60,12 @@ public class DMUDOSCheckinManager implements DMUIDOSCheckinManager {
             builder.header(e.getKey(), e.getValue());
         }
         builder.timeout(Duration.ofSeconds(timeoutSeconds));
-        final HttpRequest request = builder.build();
-        return request;
+        return builder.build();
     }
 
     private String getProxyTicketFor(String serviceURL, HttpSession session) {
         Assertion assertion = (Assertion) session.getAttribute("_const_cas_assertion_");
-        String ticket = assertion.getPrincipal().getProxyTicketFor(serviceURL); 
-        
-        return ticket;
+        return assertion.getPrincipal().getProxyTicketFor(serviceURL);
     }    
     
     private String buildQueryParamsString(TreeMap<String, String> streamFields) throws UnsupportedEncodingException {

@@ -129,8 +129,7 @@ public class DMUNotificationManager implements DMUINotificationManager {
 					notificationParamsToSend.setTargetGroups(targetGroups);  					
 					notificationParamsToSend.setLinkUrl("#app:X3DPLAW_AP/content:X3DContentId="+x3DContentId);            	
 					notifToSend = new DMUValidationNotificationBuilder(notificationParamsToSend, _userContext.get()).build();
-					Integer personCsvCC = 0;		
-					personCsvCC = send3DNotification(notifToSend);
+					Integer personCsvCC = send3DNotification(notifToSend);
 					if (personCsvCC == 0) {
 						ipersonCsvOk = ipersonCsvOk + 1;
 					} else {
@@ -146,8 +145,7 @@ public class DMUNotificationManager implements DMUINotificationManager {
 					notificationParamsToSend.setTargetGroups(new StringList());						
 					notificationParamsToSend.setLinkUrl("#app:ENOR3R_AP/content:X3DContentId="+x3DContentId);
 					notifToSend = new DMUValidationNotificationBuilder(notificationParamsToSend, _userContext.get()).build();
-					Integer personRedCC = 0;						
-					personRedCC = send3DNotification(notifToSend);
+					Integer personRedCC = send3DNotification(notifToSend);
 					if (personRedCC == 0) {
 						ipersonRedOk = ipersonRedOk + 1;
 					} else {
@@ -163,8 +161,7 @@ public class DMUNotificationManager implements DMUINotificationManager {
 					notificationParamsToSend.setTargetGroups(new StringList());	
 					notificationParamsToSend.setLinkUrl("#app:ENOR3V_AP/content:X3DContentId="+x3DContentId);
 					notifToSend = new DMUValidationNotificationBuilder(notificationParamsToSend, _userContext.get()).build();
-					Integer personYedCC = 0;
-					personYedCC = send3DNotification(notifToSend);
+					Integer personYedCC = send3DNotification(notifToSend);
 					if (personYedCC == 0) {
 						ipersonYedOk = ipersonYedOk + 1;
 					} else {
@@ -303,8 +300,7 @@ public class DMUNotificationManager implements DMUINotificationManager {
 	}	
 
 	private Integer send3DNotification (String message) throws Exception {
-		Integer ret; 
-		ret = 1;
+		Integer ret = 1;
 		if (message == null || message.isEmpty()) {
 			return ret;
 		}	
@@ -316,7 +312,6 @@ public class DMUNotificationManager implements DMUINotificationManager {
 				return ret;
 			}
 			
-			int RC=0;
 			String resultJSON = NotificationClientUtil.sendNotification(message, sURL, 10000);
 
 			ret = getStatusCode(resultJSON);

@@ -14,7 +14,6 @@ import com.matrixone.apps.domain.DomainObject;
 
 import java.io.IOException;
 import java.util.Iterator;
-import java.util.Map;
 
 import matrix.db.Attribute;
 import matrix.db.AttributeList;
@@ -252,13 +251,12 @@ public class DMUObjectFactory implements DMUIObjectFactory {
     }
 
     try {
-      Map vParameterMap = null;
       LWCTemplate vTemplate = null;
 
       if(iType.equals("DMUMarkupRepReference"))
-        vTemplate = (LWCTemplate) _kweFactory.createRepresentation(_context, _lwcFactory, vParameterMap, iType, null, null, null);
+        vTemplate = (LWCTemplate) _kweFactory.createRepresentation(_context, _lwcFactory, null, iType, null, null, null);
       else
-        vTemplate = (LWCTemplate) _kweFactory.createReference(_context, _lwcFactory, vParameterMap, iType, null, null, null);
+        vTemplate = (LWCTemplate) _kweFactory.createReference(_context, _lwcFactory, null, iType, null, null, null);
 
       if(vTemplate != null) {
         String vTitle = getName(vTemplate);

@@ -50,7 +50,6 @@ public class DMUStreamCheckinManager implements DMUIStreamCheckinManager{
     try {
       int vChunkNumber = 1;
 
-      String vActionURL = "";
       IStreamPreCheckin vStreamFeatureServices = StreamManagementProvider.getPrecheckinServices();
 
       String streamName = vStreamFeatureServices.getStore(_userContext.get(), iTypeName);

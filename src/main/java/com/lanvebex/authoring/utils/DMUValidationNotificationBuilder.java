@@ -46,8 +46,7 @@ public class DMUValidationNotificationBuilder extends DMUNotificationBuilder {
                 itemObjBuilder.add("notifications", notificationsArrBuilder);
 
                 // nls
-                JsonArray nlsArr = null;
-                nlsArr = getNLSJsonArray("notifications/ENOR3N_AP" , "ENOR3N_AP").build();
+                JsonArray nlsArr = getNLSJsonArray("notifications/ENOR3N_AP" , "ENOR3N_AP").build();
 
                 itemObjBuilder.add("nls", nlsArr);
 

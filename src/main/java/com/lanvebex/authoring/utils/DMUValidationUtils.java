@@ -29,8 +29,7 @@ public final class DMUValidationUtils {
         inputObject.forEach(objbuilder::add);
         objbuilder.add(fieldName, fieldValue);
 
-        JsonObject obj = objbuilder.build();
-        return obj;
+        return objbuilder.build();
     }
 
     public static JsonObject mergeJsonObjects(JsonObject object1, JsonObject object2) {
@@ -61,25 +60,18 @@ public final class DMUValidationUtils {
 
         // Perform calculations if everything is good
         try {
-            String objectId = ownerObjId;
-            String ruri = resourceUri;
-            String distantAppId = appId;
-            String customData = appDataValue;
-            String linkType = linkTypeRep;
-
             String mqlCmd = "add link $1 owner bus $2 uri '$3' service '$4' appdata '$5'";
-            MqlUtil.mqlCommand(context, mqlCmd, true, new String[] {linkType, objectId, ruri, distantAppId, customData});
+            MqlUtil.mqlCommand(context, mqlCmd, true, new String[] {linkTypeRep, ownerObjId, resourceUri, appId, appDataValue});
 
             String uriWhere = "";
-            String whereClause = "";
-            if (FrameworkUtil.isObjectIdOnly(context, objectId)) {
-                uriWhere = "owner.id=='" + objectId + "' && uri=='" + ruri + "'";
+            if (FrameworkUtil.isObjectIdOnly(context, ownerObjId)) {
+                uriWhere = "owner.id=='" + ownerObjId + "' && uri=='" + resourceUri + "'";
             } else {
-                uriWhere = "owner.physicalid=='" + objectId + "' && uri=='" + ruri + "'";
+                uriWhere = "owner.physicalid=='" + ownerObjId + "' && uri=='" + resourceUri + "'";
             }
 
             mqlCmd = "query link type $1 where \"$2\"";
-            objectIdLink = MqlUtil.mqlCommand(context, mqlCmd, true, new String[] {linkType, uriWhere});
+            objectIdLink = MqlUtil.mqlCommand(context, mqlCmd, true, new String[] {linkTypeRep, uriWhere});
 
         } catch (Exception e) {
             throw new FrameworkException(e.getMessage());
