@@ -28,33 +28,33 @@ public final class DMUSRService {
 	/**
      * This method creates a SR from a single path element. 
      * 
-     * @param srPid1 - source connection physical id
-     * @param srPath1 - root of connection path
-     * @param srPath1DB - function creating the SR
-     * @param srPath1Description - discipline of creating the SR
+     * @param sObjectId - source connection physical id
+     * @param sPathObjectId - root of connection path
+     * @param sDescription - function creating the SR
+     * @param sPathString - discipline of creating the SR
      * @param context - user context
      * @param label - full name of connection path
      * @return DMUResult - error message, if not successful
      */
-    public static DMUResult createSR(String srPid1, String srPath1, String srPath1DB, String srPath1Description, DMUUserContext context, String label)
+    public static DMUResult createSR(String sObjectId, String sPathObjectId, String sDescription, String sPathString, DMUUserContext context, String label)
     {
-    	return createSR(srPid1, new String[] { srPath1 }, srPath1DB, srPath1Description, context, label);
+    	return createSR(sObjectId, new String[] { sPathObjectId }, sDescription, sPathString, context, label);
     }
     
     /**
      * This method creates a SR from a list of path elements. 
      * 
-     * @param srPid1 - source connection physical id
-     * @param srPath1 - path defining the SR
-     * @param srPath1DB - function creating the SR
-     * @param srPath1Description - discipline of creating the SR
+     * @param sObjectId - source connection physical id
+     * @param aObjectIds - path defining the SR
+     * @param sDescription - function creating the SR
+     * @param sPathString - discipline of creating the SR
      * @param context - user context
      * @param label - full name of connection path
      * @return DMUResult - error message, if not successful
      */
-    public static DMUResult createSR(String srPid1, List<String> srPath1, String srPath1DB, String srPath1Description, DMUUserContext context, String label)
+    public static DMUResult createSR(String sObjectId, List<String> aObjectIds, String sDescription, String sPathString, DMUUserContext context, String label)
     {
-    	return createSR(srPid1, srPath1.toArray( new String[srPath1.size()]), srPath1DB, srPath1Description, context, label);
+    	return createSR(sObjectId, aObjectIds.toArray( new String[aObjectIds.size()]), sDescription, sPathString, context, label);
     }
 
     public static DMUResult createSR(String sObjectId, String[] aObjectIds, String sDescription, String sPathString, DMUUserContext context, String sPathLabel)
@@ -75,13 +75,13 @@ public final class DMUSRService {
 	    return result;
 	}
     
-    public static DMUResult deleteSR(String sObjectId, String aObjectIds, DMUUserContext context)
+    public static DMUResult deleteSR(String sObjectId, String sPathObjectId, DMUUserContext context)
     {
         DMUResult result = new DMUResult();
         try {
             Context mqlContext = context.get();
             SRService serv = new SRService();
-            serv.deleteSR(mqlContext, sObjectId, aObjectIds);
+            serv.deleteSR(mqlContext, sObjectId, sPathObjectId);
         }
         catch(MatrixException | CommonWebException cwe) {
             _xLogger.error("Error in deleting SR :"+cwe.toString());
