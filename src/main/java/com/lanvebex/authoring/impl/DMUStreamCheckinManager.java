@@ -83,7 +83,7 @@ public class DMUStreamCheckinManager implements DMUIStreamCheckinManager{
       byte [] digest=MessageDigest.getInstance("MD5").digest(iFileContent.getBytes());
       String md5 = new HexBinaryAdapter().marshal(digest);
 
-      IStreamCheckinInformations sCheckinInfos = 
+      IStreamCheckinInformations vCheckinInfos = 
               StreamCommonCheckinProvider
               .getStreamCheckinInfosBuilder()
               .buildNonCATIADocumentAuthoringStreamCheckinInfo
@@ -95,11 +95,11 @@ public class DMUStreamCheckinManager implements DMUIStreamCheckinManager{
                          md5);
 
       List<IStreamCheckinInformations> vInputList=new ArrayList<IStreamCheckinInformations>();
-      vInputList.add(sCheckinInfos);
+      vInputList.add(vCheckinInfos);
       StreamCommonCheckinProvider.getStreamCommonCheckin().checkin(_userContext.get(),vInputList,iReceiptID);
       
       vRes.append("sReceipt", iReceiptID);
-      vRes.append("sCheckinInfo", sCheckinInfos.toString());
+      vRes.append("sCheckinInfo", vCheckinInfos.toString());
 
       _xLogger.debug("Finalize CheckIn successful with receipt : " + iReceiptID);
 
